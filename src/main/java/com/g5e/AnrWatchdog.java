@@ -41,7 +41,7 @@ public class AnrWatchdog extends Thread {
     @Override
     public void run() {
         while (!isInterrupted()) {
-            final long newTickValue = tickCounter.incrementAndGet();
+            final long newTickValue = tickCounter.get() + 1;
             mainHandler.post(() -> setTick(newTickValue));
 
             try {

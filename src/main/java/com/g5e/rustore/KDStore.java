@@ -191,14 +191,14 @@ public class KDStore implements KDNativeStore.Provider, KDNativeContext.OnNewInt
     /**
      * This only stores the result; reporting the state change is left to onPurchaseDone.
      */
-    private static void onPurchaseResult(PurchaseRequest request, ProductPurchaseResult result) {
+    static void onPurchaseResult(PurchaseRequest request, ProductPurchaseResult result) {
         request.update(0, result);
     }
 
     /**
      * On success, the state set by onPurchaseResult stays in place. Only an error overwrites it.
      */
-    private void onPurchaseDone(PurchaseRequest request, Throwable t) {
+    void onPurchaseDone(PurchaseRequest request, Throwable t) {
         if (t != null)
             request.update(1, t);
         m_Context.onRequestStateChanged(request);
@@ -207,19 +207,19 @@ public class KDStore implements KDNativeStore.Provider, KDNativeContext.OnNewInt
     /**
      * The callback gets 0 on success and 29 on failure.
      */
-    private static void onFinishConfirmed(Consumer<Integer> callback, Throwable t) {
+    static void onFinishConfirmed(Consumer<Integer> callback, Throwable t) {
         if (t != null)
             callback.accept(29);
         else
             callback.accept(0);
     }
 
-    private void onProductsLoaded(List<Product> products) {
+    void onProductsLoaded(List<Product> products) {
         for (Product p: products)
             m_Products.put(p.getProductId().getValue(), new StoreProduct(p));
     }
 
-    private void onProductsFailed(String productId, Throwable t) {
+    void onProductsFailed(String productId, Throwable t) {
         // a null entry marks a product that could not be loaded
         if(!m_Products.containsKey(productId))
             m_Products.put(productId, null);
@@ -231,7 +231,7 @@ public class KDStore implements KDNativeStore.Provider, KDNativeContext.OnNewInt
      * Each restored purchase replaces the state of any request for the same product. A request is
      * created when none exists.
      */
-    private void onPurchasesRestored(List<Purchase> purchases) {
+    void onPurchasesRestored(List<Purchase> purchases) {
         for (Purchase p: purchases) {
             String productId = p.getProductId().getValue();
             PurchaseRequest request = m_Requests.get(productId);
@@ -245,7 +245,7 @@ public class KDStore implements KDNativeStore.Provider, KDNativeContext.OnNewInt
     /**
      * The restore request itself ends in state 2 with no payload, or in state 1 with the error.
      */
-    private void onRestoreDone(PurchaseRequest request, Throwable t) {
+    void onRestoreDone(PurchaseRequest request, Throwable t) {
         if (t != null)
             request.update(1, t);
         else
@@ -253,7 +253,7 @@ public class KDStore implements KDNativeStore.Provider, KDNativeContext.OnNewInt
         m_Context.onRequestStateChanged(request);
     }
 
-    private void onAvailabilityResult(PurchaseAvailabilityResult result) {
+    void onAvailabilityResult(PurchaseAvailabilityResult result) {
         if (result instanceof PurchaseAvailabilityResult.Unavailable)
             Close();
     }

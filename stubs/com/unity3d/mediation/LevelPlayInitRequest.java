@@ -1,0 +1,40 @@
+package com.unity3d.mediation;
+
+/**
+ * Stand-in for LevelPlay's init request: an app key and a user id.
+ */
+public class LevelPlayInitRequest {
+    private final String appKey;
+    private final String userId;
+
+    private LevelPlayInitRequest(String appKey, String userId) {
+        this.appKey = appKey;
+        this.userId = userId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public static class Builder {
+        private final String appKey;
+        private String userId;
+
+        public Builder(String appKey) {
+            this.appKey = appKey;
+        }
+
+        public Builder withUserId(String userId) {
+            this.userId = userId;
+            return this;
+        }
+
+        public LevelPlayInitRequest build() {
+            return new LevelPlayInitRequest(appKey, userId);
+        }
+    }
+}
