@@ -30,7 +30,7 @@ public final class RuStorePayClient {
 
     private static final Map<String, Product> catalogue = new LinkedHashMap<>();
     private static final Set<String> paid = new LinkedHashSet<>();
-    private static boolean failNextConfirm;
+    private static boolean failNextConfirm, failNextPurchases;
 
     public static final class Companion {
         private Companion() {}
@@ -60,12 +60,16 @@ public final class RuStorePayClient {
     /** Makes the next confirmTwoStepPurchase fail. */
     public static synchronized void failNextConfirm() { failNextConfirm = true; }
 
+    /** Makes the next getPurchases fail. */
+    public static synchronized void failNextPurchases() { failNextPurchases = true; }
+
     public static synchronized void reset() {
         unavailable = false;
         proceededIntents.clear();
         catalogue.clear();
         paid.clear();
         failNextConfirm = false;
+        failNextPurchases = false;
         RuStoreReviewManager.launchedReviews.clear();
     }
 
@@ -91,6 +95,10 @@ public final class RuStorePayClient {
         public Task<List<Purchase>> getPurchases(ProductType type, PurchaseStatus status) {
             List<Purchase> list = new ArrayList<>();
             synchronized (RuStorePayClient.class) {
+                if (failNextPurchases) {
+                    failNextPurchases = false;
+                    return Task.failure(new IllegalStateException("Purchases failed"));
+                }
                 for (String id : paid)
                     list.add(new Purchase("purchase-" + id, id, "invoice-" + id, "order-" + id,
                         true, PurchaseType.TWO_STEP));
