@@ -29,6 +29,8 @@ import com.g5e.g5store.AutoUpdater;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.fmod.FMOD;
 import org.junit.Before;
@@ -59,15 +61,17 @@ public class MainActivityTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
     }
 
-    private static long watchdogs() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ANR-StackTracer")).count();
+    private static Set<Thread> watchdogs() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ANR-StackTracer")).collect(Collectors.toSet());
     }
 
     @Test
     public void launchStartsEngineAndServicesUnderTheSplash() {
-        long running = watchdogs();
+        Set<Thread> running = watchdogs();
         launch();
-        assertEquals(running + 1, watchdogs());
+        Set<Thread> started = watchdogs();
+        started.removeAll(running);
+        assertEquals(1, started.size());
         Window window = activity.getWindow();
         assertTrue(window.hasFeature(Window.FEATURE_NO_TITLE));
         assertTrue(shadowOf(window).getFlag(WindowManager.LayoutParams.FLAG_FULLSCREEN));

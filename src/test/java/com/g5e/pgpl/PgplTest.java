@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLog;
 
 /** pgpl's jobs, called as the engine calls them with the KDNativeContext of a launched MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CredentialService.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PgplTest {
 	MainActivity activity;
