@@ -62,6 +62,7 @@ public class KDNativeActivity extends KDActivity implements ActivityCompat.OnReq
 
     private final KDNativeContext m_NativeContext;
     private final BackupManager m_BackupManager;
+    private boolean m_NativeLoaded;
 
     @Override
     public void onBackPressed() {}
@@ -98,6 +99,7 @@ public class KDNativeActivity extends KDActivity implements ActivityCompat.OnReq
         try {
             String libName = KDUtils.getManifestMetaData(this, "android.app.lib_name");
             System.loadLibrary(libName != null ? libName : "main");
+            m_NativeLoaded = true;
             m_NativeContext.start();
             ArrayList<String> argv = new ArrayList<>();
             argv.add(getPackageName());
@@ -123,12 +125,14 @@ public class KDNativeActivity extends KDActivity implements ActivityCompat.OnReq
     @Override
     protected void onDestroy() {
         // Order: native teardown, then the framework, then the context. After that the process
-        // exits with code 0.
-        onDestroyNative();
+        // exits with code 0. Native calls are skipped when the library never loaded.
+        if (m_NativeLoaded)
+            onDestroyNative();
 
         super.onDestroy();
 
-        m_NativeContext.stop();
+        if (m_NativeLoaded)
+            m_NativeContext.stop();
 
         System.runFinalizersOnExit(true);
         System.exit(0);

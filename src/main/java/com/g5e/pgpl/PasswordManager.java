@@ -70,16 +70,19 @@ public class PasswordManager
 
         // With a null cancellation signal the request cannot be withdrawn from here. Callbacks run
         // on a new single-thread executor, so OnLoadCredentials is invoked off the calling thread.
+        // The callback shuts the executor down, so its thread ends after it.
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
         credentialManager.getCredentialAsync(
                 activity,
                 getCredRequest,
                 null,
-                Executors.newSingleThreadExecutor(),
+                executor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>()
                 {
                     @Override
                     public void onResult(GetCredentialResponse cresp)
                     {
+                        executor.shutdown();
                         // A response holding any other credential type produces no native
                         // callback.
                         if (cresp.getCredential() instanceof PasswordCredential)
@@ -92,6 +95,7 @@ public class PasswordManager
                     @Override
                     public void onError(GetCredentialException e)
                     {
+                        executor.shutdown();
                         // Only this error is cached; later loads skip the store until a save
                         // succeeds.
                         if (e instanceof NoCredentialException)
@@ -146,6 +150,7 @@ public class PasswordManager
 		        @Override
 		        public void onResult(CreateCredentialResponse result)
 		        {
+		            executor.shutdown();
 		            // Clearing the flag makes the next LoadCredentials query the store instead of
 		            // returning the cached empty pair.
 		            IsEmptyCredentials = false;
@@ -155,6 +160,7 @@ public class PasswordManager
 		        @Override
 		        public void onError(CreateCredentialException e)
 		        {
+		            executor.shutdown();
 		            // Only cancellation reports false; other failures are logged and
 		            // OnSavedCredentials is not called.
 		            if (e instanceof CreateCredentialCancellationException)

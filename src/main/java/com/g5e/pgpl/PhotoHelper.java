@@ -113,6 +113,7 @@ public class PhotoHelper implements KDNativeContext.OnResultListener
 	        options.inJustDecodeBounds = true;
             InputStream input1 = mNativeContext.getActivity().getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(input1, null,options);
+            input1.close();
 
 	        // Calculate inSampleSize
 	        options.inSampleSize = CalculateInSampleSize(options, reqWidth, reqHeight);
@@ -122,7 +123,9 @@ public class PhotoHelper implements KDNativeContext.OnResultListener
 
             // A second stream is needed because the bounds pass consumed the first.
             InputStream input2 = mNativeContext.getActivity().getContentResolver().openInputStream(uri);
-	        return BitmapFactory.decodeStream(input2, null, options);
+	        Bitmap bitmap = BitmapFactory.decodeStream(input2, null, options);
+	        input2.close();
+	        return bitmap;
 	    }
 		catch(Exception error)
 		{

@@ -188,14 +188,15 @@ public class Util {
 
         // Decoding must happen before the key search. That way "pgplReferrerId%3D42" is matched as
         // "pgplReferrerId=42".
+        String referrer;
         try {
-            mInstallReferrer = URLDecoder.decode(mInstallReferrer, "UTF-8");
+            referrer = URLDecoder.decode(mInstallReferrer, "UTF-8");
         } catch (Throwable _t) {
             // ignore decoding errors to be sure to exit gracefully
             return "";
         }
 
-        int idx = mInstallReferrer.indexOf(PGPL_KEY_REFERRER);
+        int idx = referrer.indexOf(PGPL_KEY_REFERRER);
         if (idx == -1) {
             System.out.println("[pgpl] " + PGPL_KEY_REFERRER + " not found");
             return "";
@@ -208,8 +209,8 @@ public class Util {
         prefs.edit().putString(KEY_REFERRER, "").apply();
 
         // The +1 skips the one separator after the key, and the value ends at the next '&'. For
-        // example, "a=1&pgplReferrerId=42&b=2" gives "42".
-        String res = mInstallReferrer.substring(idx + PGPL_KEY_REFERRER.length() + 1);
+        // example, "a=1&pgplReferrerId=42&b=2" gives "42", and a key at the very end gives "".
+        String res = referrer.substring(Math.min(idx + PGPL_KEY_REFERRER.length() + 1, referrer.length()));
         idx = res.indexOf('&');
         if (idx != -1) res = res.substring(0, idx);
 
@@ -243,6 +244,7 @@ public class Util {
                             referrerClient.endConnection();
                             System.out.println("[pgpl] received install referrer: " + mInstallReferrer);
                         } catch (Exception e) {
+                            referrerClient.endConnection();
                             System.err.println("[pgpl] Install Referrer API exception. getInstallReferrer will be unavailable: " + e.getMessage());
                             e.printStackTrace(System.err);
                         }
@@ -250,9 +252,11 @@ public class Util {
                     break;
                 case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                     System.out.println("[pgpl] Install Referrer API not supported by the app");
+                    referrerClient.endConnection();
                     break;
                 case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                     System.out.println("[pgpl] Install Referrer API failed to initiate connection");
+                    referrerClient.endConnection();
                     break;
                 }
             }

@@ -33,7 +33,8 @@ import ru.rustore.sdk.review.RuStoreReviewManagerFactory;
 
 /**
  * RuStore store provider. While open, it forwards each new activity intent to the pay client. It
- * closes itself when the store reports purchases unavailable.
+ * closes itself when the store reports purchases unavailable; after that, loads, purchases and
+ * restores throw 31.
  */
 public class KDStore implements KDNativeStore.Provider, KDNativeContext.OnNewIntentListener {
 
@@ -272,6 +273,8 @@ public class KDStore implements KDNativeStore.Provider, KDNativeContext.OnNewInt
         if (!nativeProduct.getType().equals(ProductType.CONSUMABLE_PRODUCT))
             throw new UnsupportedOperationException();
 
+        if (m_Client == null)
+            throw new KDNativeError(31);
         final PurchaseRequest request = new PurchaseRequest(_product.GetID());
 
         ProductPurchaseParams params = new ProductPurchaseParams(
@@ -314,9 +317,11 @@ public class KDStore implements KDNativeStore.Provider, KDNativeContext.OnNewInt
             throw new KDNativeError(17);
 
         // Non-two-step purchases finish at once with 0. Two-step ones complete only after the
-        // store confirms.
+        // store confirms, or get 29 once the store has closed.
         if (!purchaseType.equals(PurchaseType.TWO_STEP))
             _onFinished.accept(0);
+        else if (m_Client == null)
+            _onFinished.accept(29);
         else
             m_Client.getPurchaseInteractor()
                 .confirmTwoStepPurchase(purchaseId, null)
@@ -336,6 +341,8 @@ public class KDStore implements KDNativeStore.Provider, KDNativeContext.OnNewInt
     public KDNativeStore.Product GetProduct(String _productId) {
         if (!m_Products.containsKey(_productId)) {
             if (!m_ProductRequests.contains(_productId)) {
+                if (m_Client == null)
+                    throw new KDNativeError(31);
                 m_Client.getProductInteractor().getProducts(Collections.singletonList(new ProductId(_productId)))
                     .addOnSuccessListener(new StoreSuccessListener(this))
                     .addOnCompletionListener(new ProductsCompletionListener(this, _productId));
@@ -358,6 +365,8 @@ public class KDStore implements KDNativeStore.Provider, KDNativeContext.OnNewInt
     public KDNativeStore.Request RestorePurchases() {
         // The restore request has a null product id and is stored under the null key. A later
         // restore replaces it.
+        if (m_Client == null)
+            throw new KDNativeError(31);
         final PurchaseRequest request = new PurchaseRequest(null);
         m_Client.getPurchaseInteractor().getPurchases(ProductType.CONSUMABLE_PRODUCT, PurchaseStatus.PAID)
             .addOnSuccessListener(new StoreSuccessListener(this))

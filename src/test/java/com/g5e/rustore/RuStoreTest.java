@@ -90,6 +90,17 @@ public class RuStoreTest {
     }
 
     @Test
+    public void storeClosedByAnUnavailableAnswerReportsErrors() {
+        var r = buy("gem", true);
+        var gem = store.GetProduct("gem");
+        new StoreSuccessListener(store).onSuccess(new PurchaseAvailabilityResult.Unavailable());
+        assertEquals(31, code(() -> store.GetProduct("coin")));
+        assertEquals(31, code(() -> store.BeginPurchase(gem)));
+        assertEquals(31, code(store::RestorePurchases));
+        assertEquals(List.of(29), finish(r));
+    }
+
+    @Test
     public void getProductLoadsThenReturnsTheProduct() {
         var p = load("gem", CONSUMABLE_PRODUCT);
         assertEquals(List.of("gem", "RUB", "Gem", "Shiny", "99 RUB", "icon"), List.of(p.GetID(), p.GetCurrencyCode(),
