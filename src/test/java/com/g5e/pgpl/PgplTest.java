@@ -18,6 +18,7 @@ import android.credentials.*;
 import android.graphics.*;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import com.g5e.*;
 
@@ -107,12 +108,23 @@ public class PgplTest {
 	}
 
 	Uri image(int w, int h, int orientation) {
-		var png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		var file = new File(activity.getCacheDir(), "picked" + orientation + ".png");
+		try (var png = new FileOutputStream(file)) {
+			Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		var row = new ContentValues();
 		row.put(Images.Media.ORIENTATION, orientation);
 		Uri uri = activity.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, row);
-		shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+		// Served as a picker's URI is: a stream over the file's descriptor, whose close does real work.
+		shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+			try {
+				return new ParcelFileDescriptor.AutoCloseInputStream(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+			} catch (FileNotFoundException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
 		return uri;
 	}
 
@@ -251,9 +263,9 @@ public class PgplTest {
 		var app = shadowOf(activity.getApplication());
 		RetrieveInstallReferrer(ctx);
 		shadowOf(Looper.getMainLooper()).idle();
-		await(() -> app.getUnboundServiceConnections().size() == 1);
+		// unbindService adds to the unbound list before it removes from the bound one, so both are awaited.
+		await(() -> app.getUnboundServiceConnections().size() == 1 && app.getBoundServiceConnections().isEmpty());
 		RetrieveInstallReferrer(ctx);
-		assertEquals(List.of(), app.getBoundServiceConnections());
 		assertEquals(referrer, prefs.getString(KEY_REFERRER, null));
 		assertEquals("42", GetInstallReferrer(ctx));
 		assertEquals("", prefs.getString(KEY_REFERRER, null));
