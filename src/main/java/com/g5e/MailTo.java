@@ -82,9 +82,9 @@ public class MailTo {
         // Example: {subject=hi} gives "mailto:?subject=hi&". HashMap order is unspecified.
         sb.append("mailto:").append('?');
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(Uri.encode((String) entry.getKey()));
+            sb.append(Uri.encode(entry.getKey()));
             sb.append('=');
-            sb.append(Uri.encode((String) entry.getValue()));
+            sb.append(Uri.encode(entry.getValue()));
             sb.append('&');
         }
         return sb.toString();
