@@ -19,7 +19,7 @@ public class ConnectivitySource extends KDNativeDispatchSource
 		public void onReceive(Context context, Intent intent)
 		{
 			// Each broadcast re-reads the current network state and ignores the intent's extras.
-			ConnectivitySource.handleConnectivityChange(ConnectivitySource.this);
+			pushConnectionState();
 		}
 	};
 
@@ -32,11 +32,6 @@ public class ConnectivitySource extends KDNativeDispatchSource
 		{
 			m_Context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
-	}
-
-	static void handleConnectivityChange(ConnectivitySource source)
-	{
-		source.pushConnectionState();
 	}
 
 	private void pushConnectionState()
