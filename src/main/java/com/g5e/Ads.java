@@ -197,7 +197,7 @@ public class Ads {
                                 if (e != null) {
                                     Log.w(Log_Tag,
                                             String.format("%s: %s", e.getErrorCode(), e.getMessage()));
-                                } else if (consentStatus == 2) {
+                                } else if (consentStatus == ConsentInfo.REQUIRED) {
                                     // consent was required, so the form has been shown
                                     OnConsentFormShown("auto");
                                 }
