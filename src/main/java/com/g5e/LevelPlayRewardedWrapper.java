@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class LevelPlayRewardedWrapper {
 	private static LevelPlayRewardedAd rewardedAd = null;
-	private static List pendingPlacements = new ArrayList();
+	private static List<String> pendingPlacements = new ArrayList<>();
 	private static Activity activity = null;
 	/**
 	 * Set only when a show actually starts. Show callbacks report null before the first show.
@@ -36,18 +36,18 @@ public class LevelPlayRewardedWrapper {
 			@Override
 			public void onAdLoaded(LevelPlayAdInfo info) {
 				Log.w("[G5Ads]", "OnRewardedAdAvailable");
-				Iterator iterator = pendingPlacements.iterator();
+				Iterator<String> iterator = pendingPlacements.iterator();
 				while (iterator.hasNext()) {
-					OnAvailable((String)iterator.next());
+					OnAvailable(iterator.next());
 				}
 			}
 
 			@Override
 			public void onAdLoadFailed(LevelPlayAdError error) {
 				Log.w("[G5Ads]", "OnRewardedAdUnavailable");
-				Iterator iterator = pendingPlacements.iterator();
+				Iterator<String> iterator = pendingPlacements.iterator();
 				while (iterator.hasNext()) {
-					OnUnavailable((String)iterator.next());
+					OnUnavailable(iterator.next());
 				}
 			}
 
@@ -65,9 +65,9 @@ public class LevelPlayRewardedWrapper {
 				Log.w("[G5Ads]", "OnRewardedAdShowFailed: " + error);
 				// After a display failure, every pending placement is first marked unavailable,
 				// and then the shown placement gets OnAdShowFailed.
-				Iterator iterator = pendingPlacements.iterator();
+				Iterator<String> iterator = pendingPlacements.iterator();
 				while (iterator.hasNext()) {
-					OnUnavailable((String)iterator.next());
+					OnUnavailable(iterator.next());
 				}
 				OnAdShowFailed(getPlacement());
 			}
