@@ -94,8 +94,8 @@ public class PhotoHelper implements KDNativeContext.OnResultListener
 			return inSampleSize;
 
         if (width > height)
-			inSampleSize = (int)Math.round(height / (float)reqHeight);
-		else inSampleSize = (int)Math.round(width / (float)reqWidth);
+			inSampleSize = Math.round(height / (float)reqHeight);
+		else inSampleSize = Math.round(width / (float)reqWidth);
 
         return inSampleSize;
     }
